@@ -1,0 +1,272 @@
+package fragment;
+
+import activity.PandalDetails;
+import activity.adapter.PandalListAdapter;
+import activity.model.ConnectionDetector;
+import activity.model.PandalAllDetailsModel;
+import activity.utils.Serializer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import com.dalreren.sarodutsav.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import loader.AppData;
+import loader.JSONLoopjFunction;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists pandals from the MostRatingPandal endpoint. Its search box filters by location, not by
+ * name.
+ */
+public class RatingPandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyncResponseListener
+{
+	private JSONLoopjFunction json;
+	private ArrayList <PandalAllDetailsModel> padM;
+	private PandalListAdapter adapter;
+	private ListView pandalList;
+	private PandalAllDetailsModel palM;
+	private ArrayList<String> locationList = new ArrayList<String>();
+	private ArrayList<String> locationId = new ArrayList<String>();
+	private Boolean isInternetPresent = false;
+	ConnectionDetector cd;
+	private String Rating_list_url,search_url;
+	SearchView pandallist_search;
+	private ProgressDialog pDialog;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(R.layout.fragment_pandal_list, null);
+		pandallist_search = (SearchView) rootView.findViewById(R.id.pandal_search); 
+		pandallist_search.setBackgroundColor(Color.WHITE);
+		pandallist_search.setIconified(false);
+		// Expanding the field and then dropping its focus shows the search box open without
+		// raising the keyboard.
+		pandallist_search.clearFocus();
+
+		pandalList = (ListView) rootView.findViewById(R.id.lv_pandallist);
+		pDialog = new ProgressDialog(getActivity());
+		pDialog.setMessage("Loading...");
+		pDialog.setCancelable(false);
+		json = new JSONLoopjFunction(this);
+
+		cd = new ConnectionDetector(getActivity());
+		isInternetPresent = cd.isConnectingToInternet();
+		if (isInternetPresent)
+		{
+			Rating_list_url = AppData.commonUrl + "MostRatingPandal";
+			// Code 1 loads the rated list with no parameters. The dialog shown next is dismissed
+			// only in that branch.
+			json.makeHttpRequest(Rating_list_url, "GET", 1);
+			pDialog.show();
+			Log.e("Result","Process");
+		}
+		else
+		{
+			Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
+		}
+		setupSearchView();
+		return rootView;
+	}
+
+
+	private void setupSearchView() 
+	{
+		pandallist_search.setOnQueryTextListener(new SearchView.OnQueryTextListener() 
+		{
+			@Override
+			public boolean onQueryTextSubmit(String query)
+			{
+				return false;
+			}
+			@Override
+			public boolean onQueryTextChange(String newText)
+			{
+				// Fires on every edit, including clearing the box. Connectivity is checked again
+				// on each keystroke, and code 2 results show no dialog.
+				String searchString = newText;
+				{				
+					json = new JSONLoopjFunction(RatingPandalList.this);
+
+					cd = new ConnectionDetector(getActivity());
+					isInternetPresent = cd.isConnectingToInternet();
+					if (isInternetPresent) 
+					{
+						search_url = AppData.commonUrl + "SearchPandal";
+						HashMap<String, String> param=new HashMap<String, String>(); 
+						// The typed text goes to SearchPandal as Location, the same parameter the
+						// zone lists use. Results therefore match by location, not by title.
+						param.put("Location", searchString);	
+						json.makeHttpRequest(search_url, "GET", param,2);
+						Log.e("Result", "Process");
+
+					}
+					else
+					{
+						Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
+					}
+
+				}
+				return false;
+
+			}
+		});
+
+	}
+
+	@Override
+	public void getJSONAsyncHttpResponseResult(String result, int url_no)
+	{
+		// Any result other than the exact string "TRUE" leaves the current rows in place.
+		switch (url_no)
+		{
+		case 1:
+		{
+
+			pDialog.dismiss();
+			Log.e("Result",result);
+
+			try 
+			{
+				JSONObject jsonObject=new JSONObject(result);
+				String getResult=jsonObject.getString("result");
+				Log.e("Result",getResult);
+				if(getResult.equals("TRUE"))
+				{
+					JSONArray pandalJSONArray  =  jsonObject.getJSONArray("Value");
+					padM = new ArrayList<PandalAllDetailsModel>();
+
+					// A missing Id, Image, Title, Location or AverageRating makes getString throw.
+					// The catch then skips setAdapter, so the previous rows stay.
+					for(int i=0;i<pandalJSONArray.length();i++)
+					{
+						JSONObject pandalJSONObject = pandalJSONArray.getJSONObject(i);
+						PandalAllDetailsModel model = new PandalAllDetailsModel();
+						model.setPandalId(pandalJSONObject.getString("Id"));						
+						model.setPandalImage(pandalJSONObject.getString("Image"));						
+						model.setPandalName(pandalJSONObject.getString("Title"));						
+						model.setPandalLocation(pandalJSONObject.getString("Location"));
+						model.setAverageRating(pandalJSONObject.getString("AverageRating"));
+						padM.add(model);
+						// locationList and locationId stay index-aligned, one entry per pandal.
+						// Each code 1 response appends to what earlier ones added.
+						locationList.add(pandalJSONObject.optString("Location"));
+						locationId.add(pandalJSONObject.getString("Id"));
+					}
+					adapter = new PandalListAdapter(getActivity(), padM);
+					pandalList.setAdapter(adapter);
+					selectItemClick();
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+			break;
+
+		}
+		case 2:
+
+
+			try
+			{
+				Log.e("Search Result",result);
+				JSONObject jsonObject=new JSONObject(result);
+				String getResult=jsonObject.getString("result");
+				Log.e("Result", getResult);
+				if(getResult.equals("TRUE"))
+				{
+					JSONArray pandalJSONArray=jsonObject.getJSONArray("Value");
+					padM=new ArrayList<PandalAllDetailsModel>();
+					for(int i=0;i<pandalJSONArray.length();i++)
+					{
+
+						JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
+						PandalAllDetailsModel   search=new PandalAllDetailsModel();
+						search.setPandalId(jsoObj.getString("Id"));	
+						String id=jsoObj.getString("Id");
+						Log.e("id",id);
+						search.setPandalImage(jsoObj.getString("Image"));	
+						String image=jsoObj.getString("Image");
+						Log.e("image",image);
+						search.setPandalName(jsoObj.getString("Title"));
+						String name=jsoObj.getString("Title");
+						Log.e("name",name);
+						search.setPandalLocation(jsoObj.getString("Location"));
+						String location=jsoObj.getString("Location");
+						Log.e("Location",location);
+						search.setAverageRating(jsoObj.getString("AverageRating"));
+						padM.add(search);
+					}
+					// Each response replaces the rows outright, so whichever response arrives last
+					// decides what is shown.
+					adapter=new PandalListAdapter(getActivity(), padM);
+					pandalList.setAdapter(adapter);
+					selectItemClick();
+				}
+			}
+			catch (JSONException e) {
+				e.printStackTrace();
+			}
+	
+			break;
+
+
+		default:
+			break;
+		}
+
+	}
+
+	private void selectItemClick() 
+	{
+		pandalList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
+		{
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
+			{
+				// The cast relies on PandalListAdapter returning PandalAllDetailsModel items.
+				palM = (PandalAllDetailsModel) parent.getItemAtPosition(position);
+				callNextActivity();
+			}
+
+		});
+	}	
+	/**
+	 * Sends the tapped pandal as bytes under "pandalObject", the key PandalDetails has to read. If
+	 * serialization throws, the trace is logged and no screen opens.
+	 */
+	private void callNextActivity() 
+	{
+		try
+		{   byte[] bytArray =Serializer.serialize(palM);
+		Intent in=new Intent(getActivity(),PandalDetails.class);
+		in.putExtra("pandalObject", bytArray);
+		// setFlags replaces any flags already on the intent instead of adding to them.
+		in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(in);
+		}
+		catch (IOException e) 
+		{
+			e.printStackTrace();
+		}  
+	}
+}
