@@ -53,7 +53,7 @@ public class UserImage extends AppCompatActivity implements JSONLoopjFunction.On
         sessionManager = new SessionManager(this);
         HashMap<String, String> hm = sessionManager.getUserDetails();
         userId = hm.get("userID");
-        pandalName = hm.get("pandalName");
+        pandalName = getIntent().getStringExtra("pandalName");
 
         toolbar = (Toolbar) findViewById(R.id.userpic_toolbar);
         setSupportActionBar(toolbar);

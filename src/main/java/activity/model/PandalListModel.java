@@ -1,0 +1,7 @@
+package activity.model;
+
+import java.io.Serializable;
+
+public class PandalListModel implements Serializable
+{
+}
