@@ -56,8 +56,8 @@ public class UserImage extends AppCompatActivity implements JSONLoopjFunction.On
         pandalName = getIntent().getStringExtra("pandalName");
 
         toolbar = (Toolbar) findViewById(R.id.userpic_toolbar);
-        setSupportActionBar(toolbar);
         toolbar.setTitle(pandalName);
+        setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
