@@ -58,17 +58,13 @@ public class PandalListsTest extends ServerTest {
         return names;
     }
 
-    /** Types into the search box and waits for the rows to change. */
+    /** Types into the search box and waits for the reply's new adapter. */
     private List<String> search(String text) throws InterruptedException {
-        List<String> before = rows();
+        rows();
+        ListView list = home.findViewById(R.id.lv_pandallist);
+        Object before = list.getAdapter();
         ((SearchView) home.findViewById(R.id.pandal_search)).setQuery(text, false);
-        waitFor(() -> {
-            try {
-                return !rows().equals(before);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> list.getAdapter() != before);
         return rows();
     }
 
