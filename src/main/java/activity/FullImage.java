@@ -35,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pages through a pandal's gallery images in a ViewPager. The activity must be started with the
- * string extras "pandalID" and "imageID".
+ * Pages through a pandal's gallery images in a ViewPager, opening on the image whose GalleryId is
+ * "imageID". The activity must be started with the string extras "pandalID" and "imageID".
  */
 public class FullImage extends AppCompatActivity implements JSONLoopjFunction.OnJSONAsyncResponseListener{
 
@@ -126,6 +126,9 @@ public class FullImage extends AppCompatActivity implements JSONLoopjFunction.On
                         }
                         ImageAdapter adapter = new ImageAdapter(this, gridModel);
                         viewPager.setAdapter(adapter);
+                        for(int j=0;j<gridModel.size();j++){
+                            if(gridModel.get(j).getId().equals(String.valueOf(id))) viewPager.setCurrentItem(j,false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -87,13 +87,14 @@ public class PandalPageTest extends ServerTest {
     }
 
     @Test
-    public void galleryPagerHasAPagePerImageOfThatPandal() throws Exception {
+    public void galleryPagerHasAPagePerImageOfThatPandalAndOpensOnTheTappedOne() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), FullImage.class)
-                .putExtra("pandalID", "2").putExtra("imageID", "3");
+                .putExtra("pandalID", "2").putExtra("imageID", "4");
         FullImage full = Robolectric.buildActivity(FullImage.class, in).setup().get();
         ViewPager pager = full.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
