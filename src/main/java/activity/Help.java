@@ -58,20 +58,20 @@ public class Help  extends AppCompatActivity {
         }
     }
     /**
-     * The send proceeds at once only if RECEIVE_SMS is already granted; otherwise it waits for the
+     * The send proceeds at once only if SEND_SMS is already granted; otherwise it waits for the
      * user's answer.
      */
     private void requestContactPermission() {
         // Check if the SMS permission is already available.
         int hasContactPermission = ActivityCompat
                 .checkSelfPermission(this,
-                        Manifest.permission.RECEIVE_SMS);
+                        Manifest.permission.SEND_SMS);
 
         if (hasContactPermission != PackageManager.PERMISSION_GRANTED) {
             // The answer arrives asynchronously in onRequestPermissionsResult with this request
             // code, and the send happens there.
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.RECEIVE_SMS},
+                    new String[]{Manifest.permission.SEND_SMS},
                     REQUEST_CODE_ASK_PERMISSIONS);
         } else {
             sendSmS();
@@ -100,8 +100,12 @@ public class Help  extends AppCompatActivity {
     }
     private void sendSmS() {
         // The number is read at send time, so text edited while the permission dialog was open is
-        // used. An empty number makes sendTextMessage throw IllegalArgumentException.
+        // used. An empty number is refused here, as sendTextMessage would throw on it.
         mobileNo1 = et_mobile_no1.getText().toString().trim();
+        if (mobileNo1.equals("")) {
+            et_mobile_no1.setError("Enter mobile");
+            return;
+        }
         SmsManager smsManager = SmsManager.getDefault();
         // No sent or delivery intents are passed, so the toast below shows whether or not delivery
         // succeeds.

@@ -1,20 +1,29 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import activity.adapter.CaptureImgAdapter;
+import activity.model.MyPicturesModel;
+
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalreren.sarodutsav.R;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -97,6 +106,23 @@ public class UserScreensTest extends ServerTest {
     }
 
     @Test
+    public void aReusedPictureCellLoadsThePictureOfItsNewPlace() throws Exception {
+        ArrayList<MyPicturesModel> pictures = new ArrayList<>();
+        pictures.add(new MyPicturesModel("http://127.0.0.1:9/none.png"));
+        pictures.add(new MyPicturesModel("http://127.0.0.1:" + server.port() + "/img/picture-b.png"));
+        CaptureImgAdapter adapter = new CaptureImgAdapter(RuntimeEnvironment.getApplication(), pictures);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(0, null, grid);
+        assertSame(cell, adapter.getView(1, cell, grid));
+        ImageView picture = cell.findViewById(R.id.iv_user_img);
+        // Picasso hands its loads on in batches 200 ms apart, by the looper's clock, which only moves when run on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return picture.getDrawable() != null;
+        });
+    }
+
+    @Test
     public void facebookButtonOpensShareOnFb() {
         signIn("1");
         MyPictures mine = Robolectric.buildActivity(MyPictures.class).setup().get();
@@ -122,14 +148,27 @@ public class UserScreensTest extends ServerTest {
         assertEquals("A stall by the gate", server.adRequests.get(0).get("Message"));
     }
 
+    private static Help help(String number) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        Help help = Robolectric.buildActivity(Help.class).setup().get();
+        ((EditText) help.findViewById(R.id.et_help_ph1)).setText(number);
+        help.findViewById(R.id.btn_send).performClick();
+        return help;
+    }
+
     @Test
     public void helpSendsTheTroubleSmsToTheTypedNumber() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        Help help = Robolectric.buildActivity(Help.class).setup().get();
-        ((EditText) help.findViewById(R.id.et_help_ph1)).setText("9830012345");
-        help.findViewById(R.id.btn_send).performClick();
+        help("9830012345");
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("9830012345", sms.getDestinationAddress());
         assertEquals("I am in trouble", sms.getText());
+    }
+
+    @Test
+    public void helpWithNoNumberGetsItsErrorAndSendsNothing() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        Help help = help(" ");
+        assertEquals("Enter mobile", ((EditText) help.findViewById(R.id.et_help_ph1)).getError().toString());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
     }
 }

@@ -44,13 +44,13 @@ public class CaptureImgAdapter extends BaseAdapter {
         if(convertView == null){
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.user_img_row,null);
-
-            ImageView image_view = (ImageView)convertView.findViewById(R.id.iv_user_img);
-
-            String image = mpm.getUserCaptureImage();
-
-            Picasso.with(context).load(image).into(image_view);
         }
+
+        ImageView image_view = (ImageView)convertView.findViewById(R.id.iv_user_img);
+
+        String image = mpm.getUserCaptureImage();
+
+        Picasso.with(context).load(image).into(image_view);
 
         return convertView;
     }
