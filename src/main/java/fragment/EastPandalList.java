@@ -104,9 +104,10 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Every text change sends a new request. Only Name is sent with no Location, so
-                // results are not restricted to this zone.
+                // Every text change sends a new request and cancels the one before. Only Name is
+                // sent with no Location, so case 2 skips the rows outside this zone.
                 final String searchString = newText;
+                json.cancel();
                 json = new JSONLoopjFunction(EastPandalList.this);
                 //internet connection check
                 cd = new ConnectionDetector(getActivity());
@@ -129,8 +130,8 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
 
     @Override
     public void getJSONAsyncHttpResponseResult(String result, int url_no) {
-        // Each successful reply replaces the whole list and adapter, so whichever reply arrives
-        // last is what the user sees.
+        // Each successful reply replaces the whole list and adapter. A late reply to a search
+        // that a newer one replaced was cancelled and never arrives here.
         switch (url_no) {
             // Only the first request showed the dialog, so only this case dismisses it.
             case 1:
@@ -189,6 +190,7 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
                         padM = new ArrayList<PandalAllDetailsModel>();
                         for (int i =0;i<pandalJSONArray.length();i++) {
                             JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
+                            if (!jsoObj.getString("Location").toLowerCase().contains(zone)) continue;
                             PandalAllDetailsModel search = new PandalAllDetailsModel();
                             search.setPandalId(jsoObj.getString("Id"));
                             String id = jsoObj.getString("Id");
@@ -208,6 +210,9 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
                         adapter = new PandalListAdapter(getActivity(),padM);
                         pandalList.setAdapter(adapter);
                         selectItemClick();
+                    } else {
+                        pandalList.setAdapter(null);
+                        Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();

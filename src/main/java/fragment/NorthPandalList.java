@@ -119,6 +119,7 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 				// which shows no dialog.
 				String searchString = newText;
 				{				
+					json.cancel();
 					json = new JSONLoopjFunction(NorthPandalList.this);
 
 					cd = new ConnectionDetector(getActivity());
@@ -150,7 +151,7 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 	public void getJSONAsyncHttpResponseResult(String result, int url_no)
 	{
 		// Both branches expect an object with a result string and a Value array. Any result other
-		// than the exact string "TRUE" leaves the current rows in place.
+		// than the exact string "TRUE" leaves the zone's rows in place, and empties a search's.
 		switch (url_no)
 		{
 		case 1:
@@ -190,8 +191,8 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 
 					}
 					
-					// Each response replaces the rows outright, so whichever response arrives last
-					// decides what is shown.
+					// Each response replaces the rows outright. A search cancels the request before
+					// it, so a late reply to an older one never arrives here.
 					adapter=new PandalListAdapter(getActivity(), padM);
 					pandalList.setAdapter(adapter);
 					// Calling this after every swap binds only one listener, because
@@ -218,6 +219,7 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 					{
 
 						JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
+						if (!jsoObj.getString("Location").toLowerCase().contains(zone)) continue;
 						PandalAllDetailsModel   search=new PandalAllDetailsModel();
 						search.setPandalId(jsoObj.getString("Id"));	
 						String id=jsoObj.getString("Id");
@@ -239,6 +241,11 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 					adapter=new PandalListAdapter(getActivity(), padM);
 					pandalList.setAdapter(adapter);
 					selectItemClick();
+				}
+				else
+				{
+					pandalList.setAdapter(null);
+					Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (JSONException e) {

@@ -114,6 +114,7 @@ public class PandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyn
 				// Code 2 marks a search result and shows no dialog.
 				String searchString = newText;
 				{				
+					json.cancel();
 					json = new JSONLoopjFunction(PandalList.this);
 
 					cd = new ConnectionDetector(getActivity());
@@ -143,7 +144,8 @@ public class PandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyn
 	@Override
 	public void getJSONAsyncHttpResponseResult(String result, int url_no)
 	{
-		// Any result other than the exact string "TRUE" leaves the current rows in place.
+		// Any result other than the exact string "TRUE" leaves the loaded rows in place, and
+		// empties a search's.
 		switch (url_no)
 		{
 		case 1:
@@ -180,8 +182,8 @@ public class PandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyn
 						locationList.add(pandalJSONObject.optString("Location"));
 						locationId.add(pandalJSONObject.getString("Id"));
 					}
-					// Each response replaces the rows outright, so whichever response arrives last
-					// decides what is shown.
+					// Each response replaces the rows outright. A search cancels the request before
+					// it, so a late reply to an older one never arrives here.
 					adapter = new PandalListAdapter(getActivity(), padM);
 					pandalList.setAdapter(adapter);
 					selectItemClick();
@@ -230,6 +232,11 @@ public class PandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyn
 					adapter=new PandalListAdapter(getActivity(), padM);
 					pandalList.setAdapter(adapter);
 					selectItemClick();
+				}
+				else
+				{
+					pandalList.setAdapter(null);
+					Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (JSONException e) {

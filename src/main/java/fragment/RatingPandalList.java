@@ -105,6 +105,7 @@ public class RatingPandalList extends Fragment implements JSONLoopjFunction.OnJS
 				// on each keystroke, and code 2 results show no dialog.
 				String searchString = newText;
 				{				
+					json.cancel();
 					json = new JSONLoopjFunction(RatingPandalList.this);
 
 					cd = new ConnectionDetector(getActivity());
@@ -136,7 +137,8 @@ public class RatingPandalList extends Fragment implements JSONLoopjFunction.OnJS
 	@Override
 	public void getJSONAsyncHttpResponseResult(String result, int url_no)
 	{
-		// Any result other than the exact string "TRUE" leaves the current rows in place.
+		// Any result other than the exact string "TRUE" leaves the loaded rows in place, and
+		// empties a search's.
 		switch (url_no)
 		{
 		case 1:
@@ -215,11 +217,16 @@ public class RatingPandalList extends Fragment implements JSONLoopjFunction.OnJS
 						search.setAverageRating(jsoObj.getString("AverageRating"));
 						padM.add(search);
 					}
-					// Each response replaces the rows outright, so whichever response arrives last
-					// decides what is shown.
+					// Each response replaces the rows outright. A search cancels the request before
+					// it, so a late reply to an older one never arrives here.
 					adapter=new PandalListAdapter(getActivity(), padM);
 					pandalList.setAdapter(adapter);
 					selectItemClick();
+				}
+				else
+				{
+					pandalList.setAdapter(null);
+					Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch (JSONException e) {

@@ -102,11 +102,12 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
             }
 
             // Runs on every change of the text, including clearing it. Each keystroke sends its
-            // own name search, and whichever response arrives replaces the whole list.
+            // own name search and cancels the one before, so only its reply replaces the list.
             @Override
             public boolean onQueryTextChange(String newText) {
 
                 String searchString=newText;
+                json.cancel();
                 json = new JSONLoopjFunction(SouthPandalList.this);
                 cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
@@ -188,13 +189,14 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
                     String getResult=jsonObject.getString("result");
                     Log.e("Result", getResult);
 
-                    // Same parsing as case 1. A search result other than "TRUE" keeps the last
-                    // list on screen.
+                    // Same parsing as case 1, keeping this zone's pandals. A search result other
+                    // than "TRUE" empties the list.
                     if (getResult.equals("TRUE")) {
                         JSONArray pandalJSONArray = jsonObject.getJSONArray("Value");
                         padM = new ArrayList<PandalAllDetailsModel>();
                         for (int i = 0; i < pandalJSONArray.length(); i++) {
                             JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
+                            if (!jsoObj.getString("Location").toLowerCase().contains(zone)) continue;
                             PandalAllDetailsModel search = new PandalAllDetailsModel();
                             search.setPandalId(jsoObj.getString("Id"));
                             String id=jsoObj.getString("Id");
@@ -214,6 +216,9 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
                         adapter = new PandalListAdapter(getActivity(), padM);
                         pandalList.setAdapter(adapter);
                         selectItemClick();
+                    } else {
+                        pandalList.setAdapter(null);
+                        Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -102,11 +102,12 @@ public class WestPandalList extends Fragment implements JSONLoopjFunction.OnJSON
             }
 
             // Fires on every edit, clearing included, so every keystroke sends a separate name
-            // search. Each response that arrives replaces the full list.
+            // search and cancels the one before. Only the latest reply replaces the full list.
             @Override
             public boolean onQueryTextChange(String newText) {
 
                 String searchString=newText;
+                json.cancel();
                 json = new JSONLoopjFunction(WestPandalList.this);
                 cd = new ConnectionDetector(getActivity());
                 isInternetPresent = cd.isConnectingToInternet();
@@ -188,12 +189,13 @@ public class WestPandalList extends Fragment implements JSONLoopjFunction.OnJSON
                     String getResult=jsonObject.getString("result");
                     Log.e("Result", getResult);
 
-                    // Parsed the same way as case 1.
+                    // Parsed the same way as case 1, keeping this zone's pandals.
                     if (getResult.equals("TRUE")) {
                         JSONArray pandalJSONArray = jsonObject.getJSONArray("Value");
                         padM = new ArrayList<PandalAllDetailsModel>();
                         for (int i = 0; i < pandalJSONArray.length(); i++) {
                             JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
+                            if (!jsoObj.getString("Location").toLowerCase().contains(zone)) continue;
                             PandalAllDetailsModel search = new PandalAllDetailsModel();
                             search.setPandalId(jsoObj.getString("Id"));
                             String id=jsoObj.getString("Id");
@@ -213,6 +215,9 @@ public class WestPandalList extends Fragment implements JSONLoopjFunction.OnJSON
                         adapter = new PandalListAdapter(getActivity(), padM);
                         pandalList.setAdapter(adapter);
                         selectItemClick();
+                    } else {
+                        pandalList.setAdapter(null);
+                        Toast.makeText(getActivity(), "No Pandal is available", Toast.LENGTH_SHORT).show();
                     }
 
                 }

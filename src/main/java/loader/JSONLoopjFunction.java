@@ -12,6 +12,7 @@ import cz.msebera.android.httpclient.Header;
  * Sends a GET or POST through loopj's AsyncHttpClient and hands the reply body to the listener on
  * the main thread, with the url_no the caller gave. A failure hands on the error body, or "" when
  * there is none, so that every screen dismisses its dialog and its parse falls into its catch.
+ * After cancel() no reply of this object's requests is handed on.
  */
 public class JSONLoopjFunction {
 
@@ -21,9 +22,15 @@ public class JSONLoopjFunction {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
     private OnJSONAsyncResponseListener listener;
+    private boolean cancelled;
 
     public JSONLoopjFunction(OnJSONAsyncResponseListener listener) {
         this.listener = listener;
+    }
+
+    /** Called on the main thread, where the replies arrive, when a newer request replaces these. */
+    public void cancel() {
+        cancelled = true;
     }
 
     public void makeHttpRequest(String url, String method, int url_no) {
@@ -34,12 +41,12 @@ public class JSONLoopjFunction {
         TextHttpResponseHandler handler = new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                listener.getJSONAsyncHttpResponseResult(responseString, url_no);
+                if (!cancelled) listener.getJSONAsyncHttpResponseResult(responseString, url_no);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                listener.getJSONAsyncHttpResponseResult(responseString == null ? "" : responseString, url_no);
+                if (!cancelled) listener.getJSONAsyncHttpResponseResult(responseString == null ? "" : responseString, url_no);
             }
         };
         if (method.equals("POST")) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import activity.model.SessionManager;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,7 +85,9 @@ public class SignInTest extends ServerTest {
         signIn("1");
         LogIn a = Robolectric.buildActivity(LogIn.class).setup().get();
         assertTrue(a.isFinishing());
-        assertEquals(Welcome.class.getName(), nextStarted().getComponent().getClassName());
+        Intent next = nextStarted();
+        assertEquals(Welcome.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

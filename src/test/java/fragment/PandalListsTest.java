@@ -3,6 +3,7 @@ package fragment;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,15 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.dalreren.sarodutsav.R;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import loader.AppData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +116,9 @@ public class PandalListsTest extends ServerTest {
     public void logOutClearsTheSessionAndOpensLogIn() {
         click(R.id.menu_log_out);
         assertFalse(new SessionManager(home).isLoggedIn());
-        assertEquals(LogIn.class.getName(), nextStarted().getComponent().getClassName());
+        Intent next = nextStarted();
+        assertEquals(LogIn.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(home.isFinishing());
     }
 
@@ -134,6 +143,59 @@ public class PandalListsTest extends ServerTest {
     public void zoneListShowsOnlyThatZone() throws Exception {
         click(R.id.menu_east);
         assertEquals(asList("FD Block", "Lake Town Adhibasi Brinda"), rows());
+    }
+
+    @Test
+    public void zoneSearchKeepsToTheZoneAndClearingItBringsTheZoneBack() throws Exception {
+        click(R.id.menu_north);
+        assertEquals(asList("Bagbazar Sarbojanin"), search("sarbojanin"));
+        assertEquals(asList("Bagbazar Sarbojanin", "Kumartuli Park"), search(""));
+    }
+
+    @Test
+    public void searchRepliedFalseEmptiesTheListAndSaysNoPandalIsAvailable() throws Exception {
+        click(R.id.menu_west);
+        rows();
+        AppData.commonUrl = "http://127.0.0.1:" + server.port() + "/api/none/";
+        ((SearchView) home.findViewById(R.id.pandal_search)).setQuery("zzz", false);
+        waitFor(() -> "No Pandal is available".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) home.findViewById(R.id.lv_pandallist)).getAdapter());
+    }
+
+    /** The reply to an earlier search, held back until a later search's rows show, changes nothing. */
+    @Test
+    public void aLateReplyToAnEarlierSearchLeavesTheLaterOnesRows() throws Exception {
+        for (int item : new int[]{R.id.menu_all, R.id.menu_north}) {
+            click(item);
+            rows();
+            CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+            HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            slow.createContext("/", ex -> {
+                byte[] body = ("{\"result\":\"TRUE\",\"Value\":[{\"Id\":\"9\",\"Image\":\"http://127.0.0.1:9/old.png\","
+                        + "\"Title\":\"Old Reply\",\"Location\":\"North\",\"AverageRating\":\"0\"}]}").getBytes(StandardCharsets.UTF_8);
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ex.sendResponseHeaders(200, body.length);
+                ex.getResponseBody().write(body);
+                ex.close();
+                answered.countDown();
+            });
+            slow.start();
+            String url = AppData.commonUrl;
+            AppData.commonUrl = "http://127.0.0.1:" + slow.getAddress().getPort() + "/api/main/";
+            ((SearchView) home.findViewById(R.id.pandal_search)).setQuery("kumar", false);
+            AppData.commonUrl = url;
+            List<String> later = search("kumart");
+            release.countDown();
+            answered.await();
+            settle();
+            slow.stop(0);
+            assertEquals(asList("Kumartuli Park"), later);
+            assertEquals(later, rows());
+        }
     }
 
     @Test
