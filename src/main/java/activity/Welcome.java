@@ -52,7 +52,8 @@ public class Welcome extends AppCompatActivity implements JSONLoopjFunction.OnJS
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(Welcome.this,Home.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

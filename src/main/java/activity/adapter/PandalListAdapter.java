@@ -80,7 +80,7 @@ public class PandalListAdapter extends BaseAdapter {
 
         float avgRating = Float.parseFloat(plm.getAverageRating());
 
-        if(avgRating == 0.5 || avgRating == 1){
+        if(avgRating > 0 || avgRating == 1){
             star_one.setVisibility(View.VISIBLE);
             star_two.setVisibility(View.GONE);
             star_three.setVisibility(View.GONE);

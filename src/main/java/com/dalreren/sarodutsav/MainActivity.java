@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity implements JSONLoopjFunction
 
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-	private boolean _active = true;
+	private volatile boolean _active = true;
 	private int _splashTime = 4000;
 	
 	private JSONLoopjFunction json;
@@ -72,7 +72,8 @@ public class MainActivity extends AppCompatActivity implements JSONLoopjFunction
         launch_url = AppData.commonUrl+"Launch";
         json.makeHttpRequest(launch_url,"GET",1);
 
-		// Only local broadcasts with the action "tokenReceiver" reach this receiver.
+		// Only local broadcasts with the action "tokenReceiver" reach this receiver, until
+		// onDestroy unregisters it.
 		LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("tokenReceiver"));
 
         //check internet connection
@@ -113,6 +114,12 @@ public class MainActivity extends AppCompatActivity implements JSONLoopjFunction
         splashThread.start();
 
     }
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+		super.onDestroy();
+	}
+
 // touching the screen ends the splash wait early
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
