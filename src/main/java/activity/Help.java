@@ -51,7 +51,7 @@ public class Help  extends AppCompatActivity {
      */
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestContactPermission();
+            requestSmsPermission();
         } else {
             // runtime permissions are granted at install time below Android M
             sendSmS();
@@ -61,13 +61,13 @@ public class Help  extends AppCompatActivity {
      * The send proceeds at once only if SEND_SMS is already granted; otherwise it waits for the
      * user's answer.
      */
-    private void requestContactPermission() {
+    private void requestSmsPermission() {
         // Check if the SMS permission is already available.
-        int hasContactPermission = ActivityCompat
+        int hasSmsPermission = ActivityCompat
                 .checkSelfPermission(this,
                         Manifest.permission.SEND_SMS);
 
-        if (hasContactPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasSmsPermission != PackageManager.PERMISSION_GRANTED) {
             // The answer arrives asynchronously in onRequestPermissionsResult with this request
             // code, and the send happens there.
             ActivityCompat.requestPermissions(this,
