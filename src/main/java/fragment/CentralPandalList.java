@@ -47,7 +47,7 @@ public class CentralPandalList extends Fragment implements JSONLoopjFunction.OnJ
 
     // for search view
     SearchView pandallist_search;
-    private String north_url;
+    private String central_url;
     private PandalAllDetailsModel palM;
     private String search_url;
     ConnectionDetector cd;
@@ -81,10 +81,10 @@ public class CentralPandalList extends Fragment implements JSONLoopjFunction.OnJ
         // Without a connection no request is sent, and the list stays empty until a search
         // succeeds.
         if (isInternetPresent) {
-            north_url = AppData.commonUrl+"SearchPandal";
+            central_url = AppData.commonUrl+"SearchPandal";
             HashMap<String, String> hm = new HashMap<>();
             hm.put("Location",zone);
-            json.makeHttpRequest(north_url,"GET",hm,1);
+            json.makeHttpRequest(central_url,"GET",hm,1);
             pDialog.show();
             Log.e("Result","Process");
         }

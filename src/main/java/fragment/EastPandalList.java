@@ -46,7 +46,7 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
 
     // for search view
     SearchView pandallist_search;
-    private String north_url;
+    private String east_url;
     private String search_url;
     private PandalAllDetailsModel palM;
     ConnectionDetector cd;
@@ -80,10 +80,10 @@ public class EastPandalList extends Fragment implements JSONLoopjFunction.OnJSON
         // Without a connection no request is sent, and the list stays empty until a search
         // succeeds.
         if (isInternetPresent) {
-            north_url = AppData.commonUrl+"SearchPandal";
+            east_url = AppData.commonUrl+"SearchPandal";
             HashMap<String, String> hm = new HashMap<>();
             hm.put("Location",zone);
-            json.makeHttpRequest(north_url,"GET",hm,1);
+            json.makeHttpRequest(east_url,"GET",hm,1);
             pDialog.show();
             Log.e("Result","Process");
         }

@@ -41,7 +41,7 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
     private PandalListAdapter adapter;
     ConnectionDetector cd;
     private JSONLoopjFunction json;
-    private String north_url;
+    private String south_url;
     private ProgressDialog pDialog;
     private ArrayList<PandalAllDetailsModel> padM;
     private PandalAllDetailsModel palM;
@@ -73,12 +73,12 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
         // When offline, no request goes out and no dialog is shown. The search box is still wired
         // below, so a later keystroke retries the connection check.
         if (isInternetPresent) {
-            north_url= AppData.commonUrl+"SearchPandal";
+            south_url= AppData.commonUrl+"SearchPandal";
             HashMap<String, String> hm = new HashMap<String, String>();
             hm.put("Location", zone);
             // Request number 1 marks the zone list. The dialog is shown only once the request has
             // been sent.
-            json.makeHttpRequest(north_url, "GET", hm,1);
+            json.makeHttpRequest(south_url, "GET", hm,1);
             pDialog.show();
             Log.e("Result", "Process");
         } else {

@@ -41,7 +41,7 @@ public class WestPandalList extends Fragment implements JSONLoopjFunction.OnJSON
     private PandalListAdapter adapter;
     ConnectionDetector cd;
     private JSONLoopjFunction json;
-    private String north_url;
+    private String west_url;
     private ProgressDialog pDialog;
     private ArrayList<PandalAllDetailsModel> padM;
     private PandalAllDetailsModel palM;
@@ -73,12 +73,12 @@ public class WestPandalList extends Fragment implements JSONLoopjFunction.OnJSON
         // Without a connection, only a toast is shown and no dialog. Search is still set up, and
         // each keystroke checks the connection again.
         if (isInternetPresent) {
-            north_url= AppData.commonUrl+"SearchPandal";
+            west_url= AppData.commonUrl+"SearchPandal";
             HashMap<String, String> hm = new HashMap<String, String>();
             hm.put("Location", zone);
             // Request number 1 is the zone list. The dialog appears only after the request has
             // been sent.
-            json.makeHttpRequest(north_url, "GET", hm,1);
+            json.makeHttpRequest(west_url, "GET", hm,1);
             pDialog.show();
             Log.e("Result", "Process");
         } else {
