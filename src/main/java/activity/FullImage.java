@@ -46,7 +46,7 @@ public class FullImage extends AppCompatActivity implements JSONLoopjFunction.On
     ConnectionDetector cd;
     String Gallery_url,imageId,pandalId;
     private JSONLoopjFunction json;
-    ArrayList<String> gallery_url=new ArrayList<String>();
+    ArrayList<String> imageUrls=new ArrayList<String>();
 
     int id;
     Boolean isInternetPresent = false;
@@ -100,29 +100,21 @@ public class FullImage extends AppCompatActivity implements JSONLoopjFunction.On
                     Log.e("Result",getResult);
                     // If the result is not "TRUE", no adapter is set and the pager stays empty.
                     if(getResult.equals("TRUE")){
-                        GalleryModel mypm;
                         // Every element needs both GalleryId and Image. One missing key throws
                         // JSONException, which aborts the loop, so no adapter is set.
-                        JSONArray pandalDetailArray2=jsonObject.getJSONArray("gallery");
+                        JSONArray galleryArray=jsonObject.getJSONArray("gallery");
                         gridModel=new ArrayList<GalleryModel>();
-                        for(int j=0;j<pandalDetailArray2.length();j++){
-                            JSONObject galleryJSOObject=pandalDetailArray2.getJSONObject(j);
-                            mypm=new GalleryModel();
-                            mypm.setId(galleryJSOObject.getString("GalleryId"));
-                            {
-                                String id = galleryJSOObject.getString("GalleryId");
-                                Log.e("PandalId",id);
-                            }
-                            mypm.setImage(galleryJSOObject.getString("Image"));
-                            {
-                                String image = galleryJSOObject.getString("Image");
-                                Log.e("image",image);
-                                // The adapter loads URLs from this list by pager position, so each
-                                // URL must be appended in the same order as its model in
-                                // gridModel.
-                                gallery_url.add(image);
-                            }
-                            gridModel.add(mypm);
+                        for(int j=0;j<galleryArray.length();j++){
+                            JSONObject galleryJSONObject=galleryArray.getJSONObject(j);
+                            GalleryModel gm=new GalleryModel();
+                            gm.setId(galleryJSONObject.getString("GalleryId"));
+                            Log.e("PandalId",gm.getId());
+                            gm.setImage(galleryJSONObject.getString("Image"));
+                            Log.e("image",gm.getImage());
+                            // The adapter loads URLs from this list by pager position, so each URL
+                            // must be appended in the same order as its model in gridModel.
+                            imageUrls.add(gm.getImage());
+                            gridModel.add(gm);
                         }
                         ImageAdapter adapter = new ImageAdapter(this, gridModel);
                         viewPager.setAdapter(adapter);
@@ -139,7 +131,7 @@ public class FullImage extends AppCompatActivity implements JSONLoopjFunction.On
 
     /**
      * Builds pages on demand; the page count comes from gmAll, and the image URL for each page
-     * comes from gallery_url.
+     * comes from imageUrls.
      */
     class ImageAdapter extends PagerAdapter {
 
@@ -168,7 +160,7 @@ public class FullImage extends AppCompatActivity implements JSONLoopjFunction.On
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
             ImageView imageView = (ImageView)itemView.findViewById(R.id.imageView);
             imageView.setBackgroundColor(Color.TRANSPARENT);
-            Picasso.with(context).load(gallery_url.get(position)).into(imageView);
+            Picasso.with(context).load(imageUrls.get(position)).into(imageView);
             container.addView(itemView);
             return itemView;
         }
