@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class MyPictures extends AppCompatActivity implements JSONLoopjFunction.OnJSONAsyncResponseListener {
     private JSONLoopjFunction json;
     private Toolbar toolbar;
-    private android.support.v7.app.ActionBar actionBar;
+    private ActionBar actionBar;
     private ImageView iv_fb;
     private SessionManager sessionManager;
     String userID;
@@ -65,7 +65,7 @@ public class MyPictures extends AppCompatActivity implements JSONLoopjFunction.O
         // HashMap.get returns null if the session has no "userID" entry, and that null is then
         // sent as the "Userid" parameter.
         userID = details.get("userID");
-        toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.mypictures_toolbar);
+        toolbar = (Toolbar) findViewById(R.id.mypictures_toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -116,7 +116,7 @@ public class MyPictures extends AppCompatActivity implements JSONLoopjFunction.O
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // go back to the home screen
@@ -147,21 +147,18 @@ public class MyPictures extends AppCompatActivity implements JSONLoopjFunction.O
                     // Only the exact string "TRUE" fills the grid; any other value leaves the
                     // grid's current adapter in place.
                     if (getResult.equals("TRUE")) {
-                        JSONArray pandalDetailArray = jsonObject.getJSONArray("UserPandalPic");
+                        JSONArray pictureArray = jsonObject.getJSONArray("UserPandalPic");
                         myPicturesList = new ArrayList<MyPicturesModel>();
                         // Any entry missing "PandalId", "Image" or "PandalName" throws
                         // JSONException, which drops the whole list before an adapter is set.
-                        for (int j = 0; j < pandalDetailArray.length(); j++) {
-                            JSONObject galleryJSOObject = pandalDetailArray.getJSONObject(j);
+                        for (int j = 0; j < pictureArray.length(); j++) {
+                            JSONObject pictureJSONObject = pictureArray.getJSONObject(j);
                             MyPicturesModel mypm = new MyPicturesModel();
-                            mypm.setPandalId(galleryJSOObject.getString("PandalId"));
-                            String id = galleryJSOObject.getString("Image");
-                            Log.e("PandalId", id);
-                            mypm.setPandalImage(galleryJSOObject.getString("Image"));
-                            String image = galleryJSOObject.getString("Image");
-                            mypm.setPandalName(galleryJSOObject.getString("PandalName"));
-                            String name = galleryJSOObject.getString("PandalName");
-                            Log.e("PandalName", name);
+                            mypm.setPandalId(pictureJSONObject.getString("PandalId"));
+                            mypm.setPandalImage(pictureJSONObject.getString("Image"));
+                            Log.e("PandalId", mypm.getPandalImage());
+                            mypm.setPandalName(pictureJSONObject.getString("PandalName"));
+                            Log.e("PandalName", mypm.getPandalName());
                             myPicturesList.add(mypm);
                         }
 

@@ -112,20 +112,17 @@ public class UserImage extends AppCompatActivity implements JSONLoopjFunction.On
                     Log.e("Result",getResult);
 
                     if (getResult.equals("TRUE")) {
-                        JSONArray pandalDetailArray2;
-
-                        pandalDetailArray2 = jsonObject.getJSONArray("UserPicture");
+                        JSONArray pictureArray = jsonObject.getJSONArray("UserPicture");
 
                         userCaptureImg = new ArrayList<MyPicturesModel>();
 
-                        for (int j = 0; j < pandalDetailArray2.length(); j++) {
-                            JSONObject galleryJSOObject = pandalDetailArray2.getJSONObject(j);
+                        for (int j = 0; j < pictureArray.length(); j++) {
+                            JSONObject pictureJSONObject = pictureArray.getJSONObject(j);
 
                             MyPicturesModel mypm = new MyPicturesModel();
-                            mypm.setUserCaptureImage(galleryJSOObject.getString("Image"));
+                            mypm.setUserCaptureImage(pictureJSONObject.getString("Image"));
 
-                            String image = galleryJSOObject.getString("Image");
-                            Log.e("image", image);
+                            Log.e("image", mypm.getUserCaptureImage());
 
                             userCaptureImg.add(mypm);
                         }
