@@ -75,14 +75,12 @@ public class Welcome extends AppCompatActivity implements JSONLoopjFunction.OnJS
                         for (int i=0;i<jsonArray.length();i++) {
                             JSONObject tourObject=jsonArray.getJSONObject(i);
 
-                            String id=tourObject.getString("Id");
-                            Log.e("ID",id);
+                            Log.e("ID",tourObject.getString("Id"));
 
                             image=tourObject.getString("Image");
                             Log.e("Image",image);
 
-                            String title=tourObject.getString("Title");
-                            Log.e("Title",title);
+                            Log.e("Title",tourObject.getString("Title"));
 
                             description=tourObject.getString("Description");
                             Log.e("Description",description);

@@ -175,17 +175,13 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 						JSONObject jsoObj = pandalJSONArray.getJSONObject(i);
 						PandalAllDetailsModel   search=new PandalAllDetailsModel();
 						search.setPandalId(jsoObj.getString("Id"));	
-						String id=jsoObj.getString("Id");
-						Log.e("id",id);
+						Log.e("id",search.getPandalId());
 						search.setPandalImage(jsoObj.getString("Image"));	
-						String image=jsoObj.getString("Image");
-						Log.e("image",image);
+						Log.e("image",search.getPandalImage());
 						search.setPandalName(jsoObj.getString("Title"));
-						String name=jsoObj.getString("Title");
-						Log.e("name",name);
+						Log.e("name",search.getPandalName());
 						search.setPandalLocation(jsoObj.getString("Location"));
-						String location=jsoObj.getString("Location");
-						Log.e("Location",location);
+						Log.e("Location",search.getPandalLocation());
 						search.setAverageRating(jsoObj.getString("AverageRating"));
 						padM.add(search);
 
@@ -222,17 +218,13 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 						if (!jsoObj.getString("Location").toLowerCase().contains(zone)) continue;
 						PandalAllDetailsModel   search=new PandalAllDetailsModel();
 						search.setPandalId(jsoObj.getString("Id"));	
-						String id=jsoObj.getString("Id");
-						Log.e("id",id);
+						Log.e("id",search.getPandalId());
 						search.setPandalImage(jsoObj.getString("Image"));	
-						String image=jsoObj.getString("Image");
-						Log.e("image",image);
+						Log.e("image",search.getPandalImage());
 						search.setPandalName(jsoObj.getString("Title"));
-						String name=jsoObj.getString("Title");
-						Log.e("name",name);
+						Log.e("name",search.getPandalName());
 						search.setPandalLocation(jsoObj.getString("Location"));
-						String location=jsoObj.getString("Location");
-						Log.e("Location",location);
+						Log.e("Location",search.getPandalLocation());
 						search.setAverageRating(jsoObj.getString("AverageRating"));
 						padM.add(search);
 

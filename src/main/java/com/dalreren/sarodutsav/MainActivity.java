@@ -150,14 +150,10 @@ public class MainActivity extends AppCompatActivity implements JSONLoopjFunction
                     JSONArray launchArray = launchJSONObject.getJSONArray("Value");
                     for (int i=0;i<launchArray.length();i++){
                         JSONObject launchArrayObj = launchArray.getJSONObject(i);
-                        String id = launchArrayObj.getString("Id");
-                        Log.e("ID",id);
-                        String img = launchArrayObj.getString("Image");
-                        Log.e("IMage",img);
-                        String title = launchArrayObj.getString("Title");
-                        Log.e("Title",title);
-                        String poweredBy = launchArrayObj.getString("PowerBy");
-                        Log.e("PowerBy",poweredBy);
+                        Log.e("ID",launchArrayObj.getString("Id"));
+                        Log.e("IMage",launchArrayObj.getString("Image"));
+                        Log.e("Title",launchArrayObj.getString("Title"));
+                        Log.e("PowerBy",launchArrayObj.getString("PowerBy"));
                     }
                 } else {
                     Toast.makeText(this, "Failure", Toast.LENGTH_SHORT).show();
