@@ -107,7 +107,6 @@ public class CentralPandalList extends Fragment implements JSONLoopjFunction.OnJ
             public boolean onQueryTextChange(String newText) {
                 // Every text change sends a new request and cancels the one before. Only Name is
                 // sent with no Location, so case 2 skips the rows outside this zone.
-                final String searchString = newText;
                 json.cancel();
                 json = new JSONLoopjFunction(CentralPandalList.this);
                 //internet connection check
@@ -116,7 +115,7 @@ public class CentralPandalList extends Fragment implements JSONLoopjFunction.OnJ
                 if (isInternetPresent) {
                     search_url = AppData.commonUrl+"SearchPandalName";
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("Name",searchString);
+                    param.put("Name",newText);
                     json.makeHttpRequest(search_url,"GET",param,2);
                     Log.e("Result","Process");
                 }

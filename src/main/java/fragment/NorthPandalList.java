@@ -117,28 +117,25 @@ public class NorthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
 				// Fires on every edit, including clearing the box, so an empty name is sent too.
 				// Connectivity is checked again on each keystroke. Code 2 marks a search result,
 				// which shows no dialog.
-				String searchString = newText;
-				{				
-					json.cancel();
-					json = new JSONLoopjFunction(NorthPandalList.this);
+				json.cancel();
+				json = new JSONLoopjFunction(NorthPandalList.this);
 
-					cd = new ConnectionDetector(getActivity());
-					isInternetPresent = cd.isConnectingToInternet();
-					if (isInternetPresent) 
-					{
-						search_url = AppData.commonUrl + "SearchPandalName";
-						HashMap<String, String> param=new HashMap<String, String>(); 
-						param.put("Name", searchString);	
-						json.makeHttpRequest(search_url, "GET", param,2);
-						Log.e("Result", "Process");
-
-					}
-					else
-					{
-						Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
-					}
+				cd = new ConnectionDetector(getActivity());
+				isInternetPresent = cd.isConnectingToInternet();
+				if (isInternetPresent) 
+				{
+					search_url = AppData.commonUrl + "SearchPandalName";
+					HashMap<String, String> param=new HashMap<String, String>(); 
+					param.put("Name", newText);	
+					json.makeHttpRequest(search_url, "GET", param,2);
+					Log.e("Result", "Process");
 
 				}
+				else
+				{
+					Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
+				}
+
 				// Returning false keeps the SearchView's default handling of the change.
 				return false;
 

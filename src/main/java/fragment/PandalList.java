@@ -112,28 +112,25 @@ public class PandalList extends Fragment implements JSONLoopjFunction.OnJSONAsyn
 			{
 				// Fires on every edit, including clearing the box, so an empty name is sent too.
 				// Code 2 marks a search result and shows no dialog.
-				String searchString = newText;
-				{				
-					json.cancel();
-					json = new JSONLoopjFunction(PandalList.this);
+				json.cancel();
+				json = new JSONLoopjFunction(PandalList.this);
 
-					cd = new ConnectionDetector(getActivity());
-					isInternetPresent = cd.isConnectingToInternet();
-					if (isInternetPresent) 
-					{
-						search_url = AppData.commonUrl + "SearchPandalName";
-						HashMap<String, String> param=new HashMap<String, String>(); 
-						param.put("Name", searchString);	
-						json.makeHttpRequest(search_url, "GET", param,2);
-						Log.e("Result", "Process");
-
-					}
-					else
-					{
-						Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
-					}
+				cd = new ConnectionDetector(getActivity());
+				isInternetPresent = cd.isConnectingToInternet();
+				if (isInternetPresent) 
+				{
+					search_url = AppData.commonUrl + "SearchPandalName";
+					HashMap<String, String> param=new HashMap<String, String>(); 
+					param.put("Name", newText);	
+					json.makeHttpRequest(search_url, "GET", param,2);
+					Log.e("Result", "Process");
 
 				}
+				else
+				{
+					Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
+				}
+
 				return false;
 
 			}

@@ -103,30 +103,27 @@ public class RatingPandalList extends Fragment implements JSONLoopjFunction.OnJS
 			{
 				// Fires on every edit, including clearing the box. Connectivity is checked again
 				// on each keystroke, and code 2 results show no dialog.
-				String searchString = newText;
-				{				
-					json.cancel();
-					json = new JSONLoopjFunction(RatingPandalList.this);
+				json.cancel();
+				json = new JSONLoopjFunction(RatingPandalList.this);
 
-					cd = new ConnectionDetector(getActivity());
-					isInternetPresent = cd.isConnectingToInternet();
-					if (isInternetPresent) 
-					{
-						search_url = AppData.commonUrl + "SearchPandal";
-						HashMap<String, String> param=new HashMap<String, String>(); 
-						// The typed text goes to SearchPandal as Location, the same parameter the
-						// zone lists use. Results therefore match by location, not by title.
-						param.put("Location", searchString);	
-						json.makeHttpRequest(search_url, "GET", param,2);
-						Log.e("Result", "Process");
-
-					}
-					else
-					{
-						Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
-					}
+				cd = new ConnectionDetector(getActivity());
+				isInternetPresent = cd.isConnectingToInternet();
+				if (isInternetPresent) 
+				{
+					search_url = AppData.commonUrl + "SearchPandal";
+					HashMap<String, String> param=new HashMap<String, String>(); 
+					// The typed text goes to SearchPandal as Location, the same parameter the
+					// zone lists use. Results therefore match by location, not by title.
+					param.put("Location", newText);	
+					json.makeHttpRequest(search_url, "GET", param,2);
+					Log.e("Result", "Process");
 
 				}
+				else
+				{
+					Toast.makeText(getActivity(),"please connect to internet",Toast.LENGTH_SHORT).show();
+				}
+
 				return false;
 
 			}

@@ -106,7 +106,6 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                String searchString=newText;
                 json.cancel();
                 json = new JSONLoopjFunction(SouthPandalList.this);
                 cd = new ConnectionDetector(getActivity());
@@ -114,7 +113,7 @@ public class SouthPandalList extends Fragment implements JSONLoopjFunction.OnJSO
                 if (isInternetPresent) {
                     search_url = AppData.commonUrl+"SearchPandalName";
                     HashMap<String, String> param = new HashMap<String, String>();
-                    param.put("Name",searchString);
+                    param.put("Name",newText);
                     json.makeHttpRequest(search_url, "GET", param, 2);
                     Log.e("Result", "Process");
                 } else {
