@@ -181,8 +181,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener,
                     Log.e("Result", getResult);
 
                     if (getResult.equals("TRUE")) {
-                        JSONArray profJSONArray;
-                        profJSONArray = jsonObject.getJSONArray("Value");
+                        JSONArray profJSONArray = jsonObject.getJSONArray("Value");
 
                         for (int i = 0; i < profJSONArray.length(); i++) {
                             JSONObject profJSONObject = profJSONArray.getJSONObject(i);

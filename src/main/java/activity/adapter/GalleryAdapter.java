@@ -3,6 +3,7 @@ package activity.adapter;
 import activity.model.GalleryModel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class GalleryAdapter extends BaseAdapter
         String galleryImage = gModel.getImage();
 
         Log.e("AdapterImage",galleryImage);
-        gallery_image.setBackgroundColor(0);
+        gallery_image.setBackgroundColor(Color.TRANSPARENT);
 
         Picasso.with(context).load(galleryImage).into(gallery_image);
 

@@ -3,6 +3,7 @@ package activity.adapter;
 import activity.model.MyPicturesModel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class MyPicturesAdapter extends BaseAdapter
 
         pandal_name.setText(mpm.getPandalName());
 
-        myPictures_image.setBackgroundColor(0);
+        myPictures_image.setBackgroundColor(Color.TRANSPARENT);
 
         String myPicturesImage = mpm.getPandalImage();
         Picasso.with(_context).load(myPicturesImage).into(myPictures_image);

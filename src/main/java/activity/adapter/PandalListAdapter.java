@@ -76,8 +76,6 @@ public class PandalListAdapter extends BaseAdapter {
         star_five.setVisibility(View.GONE);
         starw_five.setVisibility(View.VISIBLE);
 
-        String averageRating = plm.getAverageRating();
-
         float avgRating = Float.parseFloat(plm.getAverageRating());
 
         if(avgRating > 0 || avgRating == 1){

@@ -20,7 +20,7 @@ public class SessionManager {
     SharedPreferences pref1,pref2 ;
     SharedPreferences.Editor editor1,editor2;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared preferences file name
     private static final String PREF_NAME = "Sarod";
     private static final String IS_LOGIN = "IsLoggedIn";
